@@ -56,24 +56,6 @@ public class HLongParameter extends HUIntParameter {
 	}
 
     @Override
-    public boolean setValueFromParsableText(String szValue) {
-    	try {
-    		switch (m_eFormat) {
-			case HEX:
-			case HEX_PAD:
-				this.setValue(Long.parseLong(szValue, 16));
-				break;
-			default:
-				this.setValue(Long.parseLong(szValue));
-			}
-		} catch (NumberFormatException pException) {
-			return false;
-		}
-
-		return true;
-	}
-
-    @Override
     public String getValueAsParsableText() {
     	switch (m_eFormat) {
 		case HEX:
