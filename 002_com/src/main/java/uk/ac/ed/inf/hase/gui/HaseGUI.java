@@ -1,0 +1,87 @@
+package uk.ac.ed.inf.hase.gui;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+import com.dalmetec.hase.edl.EDLReader;
+import com.dalmetec.hase.gui.elf.ElfPanel;
+import com.dalmetec.swing.ITDTreeView;
+import com.dalmetec.swing.PropertyGrid;
+
+import uk.ac.ed.inf.hase.engine.HProject;
+import uk.ac.ed.inf.hase.engine.entities.HEntity;
+import uk.ac.ed.inf.hase.engine.parameters.HParameter;
+import uk.ac.ed.inf.hase.gui.parameters.ParamCollection;
+import uk.ac.ed.inf.hase.gui.parameters.VarableViewer;
+
+/**
+ * The program's window: the project's tree on the left, its ElfPanel in the middle and the
+ * property grid on the right.
+ */
+@SuppressWarnings("serial")
+public class HaseGUI extends JFrame {
+
+	public static boolean g_bEditMode = false;
+
+	ElfPanel m_pElfPanel;
+
+	public HaseGUI(HProject pProject) {
+		super(pProject.getName());
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+
+		ITDTreeView pTreeView = new ITDTreeView();
+		pTreeView.setData(pProject);
+		pTreeView.addUpdate(pClass -> PropertyGrid.showProperties(pClass.getProperties()));
+		pTreeView.setPreferredSize(new Dimension(200, 400));
+
+		m_pElfPanel = new ElfPanel(pProject);
+		ArrayList<HEntity> alEntities = new ArrayList<HEntity>();
+		pProject.findAllRecursive(alEntities, HEntity.class);
+		for (HEntity pEntity : alEntities) {
+			ArrayList<HParameter> alParameters = new ArrayList<HParameter>();
+			pEntity.findAll(alParameters, HParameter.class);
+			if (alParameters.isEmpty())
+				continue;
+
+			ParamCollection pCollection = new ParamCollection(pEntity.getFullName());
+			for (HParameter pParameter : alParameters) {
+				VarableViewer pViewer = new VarableViewer(pParameter);
+				pCollection.add(pViewer);
+				m_pElfPanel.addParam(pViewer);
+			}
+			m_pElfPanel.m_alParamCollections.add(pCollection);
+		}
+		m_pElfPanel.revalidate();
+
+		JPanel jpProperties = new JPanel(new BorderLayout());
+		jpProperties.setPreferredSize(new Dimension(250, 400));
+		PropertyGrid.showPropertiesGrid(jpProperties);
+
+		add(pTreeView, BorderLayout.WEST);
+		add(new JScrollPane(m_pElfPanel), BorderLayout.CENTER);
+		add(jpProperties, BorderLayout.EAST);
+		pack();
+	}
+
+	public static void main(String[] args) {
+		if (args.length != 1) {
+			System.err.println("Usage: java -jar com.jar <file.edl>");
+			System.exit(1);
+		}
+
+		HProject pProject = new HProject();
+		if (!new EDLReader().loadEDL(pProject, new File(args[0]))) {
+			System.err.println("Could not read " + args[0]);
+			System.exit(1);
+		}
+
+		SwingUtilities.invokeLater(() -> new HaseGUI(pProject).setVisible(true));
+	}
+}
