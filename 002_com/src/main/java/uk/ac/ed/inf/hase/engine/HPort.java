@@ -45,8 +45,8 @@ public class HPort extends ITDClass<HPort> implements IRenderable {
 
 	@Override
 	public void render(Graphics2D g, RenderFilter pFilter, float fElapsedTime, double dWorldTime) {
-		Rectangle pBounds = getBounds();
-		if (pFilter.m_bRenderEntities && pBounds != null) {
+		Rectangle pBounds = pFilter.m_bRenderEntities ? getBounds() : null;
+		if (pBounds != null) {
 			g.setColor(Color.RED);
 			g.fill(pBounds);
 		}

@@ -131,8 +131,8 @@ public abstract class HParameter extends ITDClass<HParameter> implements IRender
 
 	@Override
 	public void render(Graphics2D g, RenderFilter pFilter, float fElapsedTime, double dWorldTime) {
-		Rectangle pBounds = getBounds();
-		if (pFilter.m_bRenderTransient && pBounds != null) {
+		Rectangle pBounds = pFilter.m_bRenderTransient ? getBounds() : null;
+		if (pBounds != null) {
 			g.setColor(Color.BLUE);
 			g.drawString(getValue(0), pBounds.x + 4, pBounds.y + pBounds.height - 3);
 		}
