@@ -13,7 +13,7 @@ public class ParamCollection {
 
 	public String m_szName;
 	private JPanel m_jpViewers = new JPanel();
-	JDialog m_pDialog = null;
+	private JDialog m_pDialog = null;
 
 	public ParamCollection(String szName) {
 		m_szName = szName;

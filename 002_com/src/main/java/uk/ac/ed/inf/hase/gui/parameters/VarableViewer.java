@@ -18,7 +18,7 @@ import uk.ac.ed.inf.hase.engine.parameters.HParameter;
 public class VarableViewer extends JPanel {
 
 	private HParameter m_pParameter;
-	JTextField m_jtfValue = new JTextField(10);
+	private JTextField m_jtfValue = new JTextField(10);
 
 	public VarableViewer(HParameter pParameter) {
 		super(new FlowLayout(FlowLayout.LEFT));
