@@ -27,7 +27,7 @@ public class MainDialog extends JDialog {
 
 	public MainDialog(CenterPanel... pStages) {
 		m_pStages = pStages;
-		setTitle("HASE III Installer " + Version.getVersion());
+		setTitle("Installer " + Version.getVersion());
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
 		g_jbPreviousButton = new JButton();
