@@ -51,10 +51,11 @@ public class EDLReaderTest {
 	@Test
 	public void readsBytesAndReportsErrors() {
 		HProject pProject = new HProject();
-		String szEDL = "PROJECT tiny\nENTITY a AT 1 2 SIZE 3 4 ( float f = 1; int n = 0x10; char c = \"ab\"; )";
+		String szEDL = "PROJECT tiny\nENTITY a AT 0x10 2 SIZE 3 4 ( float f = 1; int n = 0x10; char c = \"ab\"; )";
 		assertTrue(new EDLReader().loadEDL(pProject, szEDL.getBytes()));
 		assertEquals("tiny", pProject.getAnimationFile());
 		HEntity pEntity = pProject.findFirst(HEntity.class);
+		assertEquals(16, pEntity.getX());
 		ArrayList<HParameter> alParameters = new ArrayList<HParameter>();
 		pEntity.findAll(alParameters, HParameter.class);
 		assertEquals("[n, c]", alParameters.toString());

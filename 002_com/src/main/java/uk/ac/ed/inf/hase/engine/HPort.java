@@ -39,8 +39,8 @@ public class HPort extends ITDClass<HPort> implements IRenderable {
 		HEntity pEntity = findParent(HEntity.class);
 		if (pEntity == null)
 			return null;
-		return new Rectangle(pEntity.getX() + Integer.parseInt(getProperty("x").getAsString()) - SIZE / 2,
-				pEntity.getY() + Integer.parseInt(getProperty("y").getAsString()) - SIZE / 2, SIZE, SIZE);
+		return new Rectangle(pEntity.getX() + Integer.decode(getProperty("x").getAsString()) - SIZE / 2,
+				pEntity.getY() + Integer.decode(getProperty("y").getAsString()) - SIZE / 2, SIZE, SIZE);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class HEntity extends ITDContainerClass<HEntity> implements IRenderable {
 	}
 
 	private int getInt(String szProperty) {
-		return Integer.parseInt(getProperty(szProperty).getAsString());
+		return Integer.decode(getProperty(szProperty).getAsString());
 	}
 
 	public int getX() {
