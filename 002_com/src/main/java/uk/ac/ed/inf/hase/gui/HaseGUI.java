@@ -9,6 +9,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import com.dalmetec.hase.edl.EDLReader;
 import com.dalmetec.hase.gui.elf.ElfPanel;
@@ -31,10 +32,11 @@ public class HaseGUI extends JFrame {
 	public static boolean g_bEditMode = false;
 
 	ElfPanel m_pElfPanel;
+	private long m_nLastRender = System.nanoTime();
 
 	public HaseGUI(HProject pProject) {
 		super(pProject.getName());
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		setDefaultCloseOperation(EXIT_ON_CLOSE);
 
 		ITDTreeView pTreeView = new ITDTreeView();
 		pTreeView.setData(pProject);
@@ -59,6 +61,12 @@ public class HaseGUI extends JFrame {
 			m_pElfPanel.m_alParamCollections.add(pCollection);
 		}
 		m_pElfPanel.revalidate();
+		// Redraws the diagram so that edits show; no simulation runs, so world time stays 0.
+		new Timer(40, e -> {
+			long nNow = System.nanoTime();
+			m_pElfPanel.render((nNow - m_nLastRender) / 1e9f, 0);
+			m_nLastRender = nNow;
+		}).start();
 
 		JPanel jpProperties = new JPanel(new BorderLayout());
 		jpProperties.setPreferredSize(new Dimension(250, 400));
