@@ -29,6 +29,9 @@ public abstract class CPlusPlusCompiler {
 	 */
 	public abstract File compileCPP(File fInputCPPFile, File fOutputDir, boolean bClean);
 
+	/**
+	 * @return The library, or null when creating it failed.
+	 */
 	public abstract File linkLibrary(String szOutputName, File fOutputDir, boolean bClean);
 
 	/**

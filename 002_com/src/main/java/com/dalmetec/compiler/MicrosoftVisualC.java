@@ -274,6 +274,7 @@ public class MicrosoftVisualC extends CPlusPlusCompiler {
 			
 			AConsole.app_error(fOutputFile.getName() + " compilation failed!");
 			AConsole.app_info(szCmd);
+			fOutputFile = null;
 		}
 		
 		String [] alResults = cmd.GetResults();

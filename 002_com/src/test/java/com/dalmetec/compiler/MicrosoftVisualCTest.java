@@ -53,5 +53,8 @@ public class MicrosoftVisualCTest {
 		Files.writeString(pMain.toPath(), "int main( {");
 		assertNull(pCompiler.compileCPP(pMain, pDir, true));
 		assertFalse(pCompiler.m_alLastOutput.isEmpty());
+
+		pCompiler.m_alObjs.add(new File(pDir, "missing.obj").getPath());
+		assertNull(pCompiler.linkLibrary("values", pDir, true));
 	}
 }
