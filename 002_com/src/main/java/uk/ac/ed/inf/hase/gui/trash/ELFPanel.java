@@ -65,6 +65,10 @@ public class ELFPanel extends JPanel{
 				checkMousePosition(evt);
 			}
 
+			public void mouseReleased(final MouseEvent evt){
+				m_pEntity = null;
+			}
+
 		});
 
 		this.addMouseMotionListener(new MouseMotionAdapter() {
@@ -108,8 +112,8 @@ public class ELFPanel extends JPanel{
 					// to x 90 moves the entity to 80.
 					m_nDragOffsetX = evt.getX() - pEntity.getX();
 					m_nDragOffsetY = evt.getY() - pEntity.getY(); 
-					// The grabbed entity stays the drag target until mouseMove finds nothing under
-					// the cursor.
+					// The grabbed entity stays the drag target until the button is released or
+					// mouseMove finds nothing under the cursor.
 					m_pEntity = pEntity;
 					break;
 				}
@@ -198,7 +202,9 @@ public class ELFPanel extends JPanel{
 				// Nulling level 1 forces update to rebuild all three buffers. Only the first
 				// entity hit is handled.
 				m_imgBackBufferLevel1=null;
-				update(this.getGraphics());
+				Graphics g = this.getGraphics();
+				update(g);
+				g.dispose();
 				break;
 			}
 
@@ -388,9 +394,14 @@ public class ELFPanel extends JPanel{
 		}
 	}
 
+	/** A buffer is made again when it is missing or the panel's size has changed. */
+	private boolean isStale(VolatileImage img){
+		return img == null || img.getWidth() != xSize || img.getHeight() != ySize;
+	}
+
 	public void level1Paint(){
 
-		if (m_imgBackBufferLevel1 == null){
+		if (isStale(m_imgBackBufferLevel1)){
 			m_imgBackBufferLevel1 = createVolatileImage(xSize, ySize);
 		}
 		m_gBackBufferLevel1 = (Graphics2D) m_imgBackBufferLevel1.createGraphics();
@@ -401,7 +412,7 @@ public class ELFPanel extends JPanel{
 
 	public void level2Paint(){
 
-		if (m_imgBackBufferLevel2 == null){
+		if (isStale(m_imgBackBufferLevel2)){
 			m_imgBackBufferLevel2 = createVolatileImage(xSize,ySize);
 		}
 		m_gBackBufferLevel2 = (Graphics2D) m_imgBackBufferLevel2.createGraphics();
@@ -419,7 +430,7 @@ public class ELFPanel extends JPanel{
 
 	public void enterLevel3Paint(){
 
-		if (m_imgBackBufferLevel3 == null){
+		if (isStale(m_imgBackBufferLevel3)){
 			m_imgBackBufferLevel3 = createVolatileImage(xSize, ySize);
 		}
 		// This graphics stays open for callers to draw on until exitLevel3Paint disposes it.
@@ -464,9 +475,9 @@ public class ELFPanel extends JPanel{
 	public void update(Graphics g){
 
 
-		// Buffers are rebuilt only when level 1 has been dropped. Otherwise the cached level 3
-		// image is simply copied.
-		if (m_imgBackBufferLevel1 == null){
+		// Buffers are rebuilt only when level 1 has been dropped or the size has changed. Otherwise
+		// the cached level 3 image is simply copied.
+		if (isStale(m_imgBackBufferLevel1)){
 			level1Paint();
 			level2Paint();
 			enterLevel3Paint();

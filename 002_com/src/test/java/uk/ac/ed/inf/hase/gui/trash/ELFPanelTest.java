@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +33,8 @@ public class ELFPanelTest {
 			m_pPanel.mouseMove(evt);
 		else if (nId == MouseEvent.MOUSE_DRAGGED)
 			m_pPanel.mouseDrag(evt);
+		else if (nId == MouseEvent.MOUSE_RELEASED)
+			m_pPanel.dispatchEvent(evt);
 		else
 			m_pPanel.checkMousePosition(evt);
 	}
@@ -105,7 +108,35 @@ public class ELFPanelTest {
 		mouse(MouseEvent.MOUSE_MOVED, 220, 90, 0, 0);
 		assertEquals("in", m_pPanel.getToolTipText());
 
+		// Released beside cpu, then moved onto it without crossing empty space: cpu is dragged.
+		mouse(MouseEvent.MOUSE_DRAGGED, 120, 20, MouseEvent.BUTTON1, 0);
+		mouse(MouseEvent.MOUSE_RELEASED, 120, 20, MouseEvent.BUTTON1, 0);
+		mouse(MouseEvent.MOUSE_MOVED, 100, 20, 0, 0);
+		mouse(MouseEvent.MOUSE_DRAGGED, 100, 20, MouseEvent.BUTTON1, 0);
+		mouse(MouseEvent.MOUSE_DRAGGED, 90, 30, MouseEvent.BUTTON1, 0);
+		assertEquals(110, pMemory.getX());
+		assertEquals(0, m_pPanel.getEntity("cpu").getX());
+
 		m_pPanel.addLink("out", "cpu", "nothing", "memory", true, 1);
 		assertEquals(1, m_pPanel.Links.size());
+	}
+
+	@Test
+	public void largerDiagramIsDrawnWhole() throws Exception {
+		build();
+		BufferedImage pScreen = new BufferedImage(365, 215, BufferedImage.TYPE_INT_RGB);
+		// On the event thread, so no paint of the frame runs in between.
+		SwingUtilities.invokeAndWait(() -> {
+			m_pPanel.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics());
+			m_pPanel.clearAll();
+			m_pPanel.addEntity(entity("cache", 300, 150, 50));
+			m_pPanel.revalidate();
+			java.awt.Graphics g = pScreen.createGraphics();
+			g.setColor(java.awt.Color.RED);
+			g.fillRect(0, 0, 365, 215);
+			m_pPanel.paint(g);
+		});
+		assertEquals(0xFFFFFF, pScreen.getRGB(290, 140) & 0xFFFFFF);
+		assertEquals(0, pScreen.getRGB(320, 170) & 0xFFFFFF);
 	}
 }
