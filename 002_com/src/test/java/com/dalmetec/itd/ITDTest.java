@@ -130,7 +130,8 @@ public class ITDTest {
 		pRoot.add(pItem);
 
 		File pFile = m_pTemp.newFile("tree.xml");
-		new XMLWriter(pFile).saveElements(pRoot);
+		assertTrue(new XMLWriter(pFile).saveElements(pRoot));
+		assertFalse(new XMLWriter(new File(pFile, "tree.xml")).saveElements(pRoot));
 
 		ITDClassRegister pRegister = new ITDClassRegister();
 		pRegister.registerRootClass(new Box());

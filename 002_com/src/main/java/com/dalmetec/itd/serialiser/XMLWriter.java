@@ -100,12 +100,13 @@ public class XMLWriter {
 	 * Builds the document from the root container and writes it to the file
 	 * 
 	 * @param pRootContainer
+	 * @return true when the document was written to the file
 	 */
-	public void saveElements(ITDContainerClass pRootContainer) {
+	public boolean saveElements(ITDContainerClass pRootContainer) {
 
 		// A null root writes nothing, not even an empty file.
 		if( pRootContainer == null )
-			return;
+			return false;
 		
 		String szRoot = pRootContainer.getITDName();
 		Element pElement = m_pDoc.createElement(szRoot);		
@@ -130,9 +131,11 @@ public class XMLWriter {
 			transformer.transform(source, result);
 
 		} catch (TransformerConfigurationException e) {
+			return false;
 		} catch (TransformerException e) {
+			return false;
 		}
-
+		return true;
 	}
 	
 	
