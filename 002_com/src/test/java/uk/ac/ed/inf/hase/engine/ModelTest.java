@@ -82,8 +82,8 @@ public class ModelTest {
 		pGlobals.writeDefines(sb);
 		assertTrue(sb.toString().contains("  sprintf(buf+strlen(buf), \"%x \", count);\n"
 				+ "  PutValue( buf, mode );\n"
-				+ "  sprintf(buf+strlen(buf), \"%d \", total);\n"
-				+ "  sprintf(buf+strlen(buf), \"%d \", mask);\n"
+				+ "  sprintf(buf+strlen(buf), \"%ld \", total);\n"
+				+ "  sprintf(buf+strlen(buf), \"%u \", mask);\n"
 				+ "  strcat( buf, \"\\n\" );\n  S->trace(type, stage, -1, buf);\n"));
 
 		sb = new StringBuilder();
@@ -112,9 +112,11 @@ public class ModelTest {
 	public void parametersParseAndPrint() {
 		roundTrip(new HIntParameter(), "-42", "-42", "12x");
 		roundTrip(new HIntParameter(), "0xff", "0xFF", "0xfffffffff");
+		roundTrip(new HIntParameter(), "0xFFFFFFFB", "0xFFFFFFFB", "0x1FFFFFFFB");
 		roundTrip(new HCharParameter(), "A", "A", "AB");
 		roundTrip(new HLongParameter(), "-5", "-5", "2147483648");
 		roundTrip(new HLongParameter(), "0x10", "0x10", "0xG");
+		roundTrip(new HLongParameter(), "0xFFFFFFFFFFFFFFFB", "0xFFFFFFFFFFFFFFFB", "0x80000000");
 		roundTrip(new HUIntParameter(), "4294967295", "4294967295", "-1");
 		roundTrip(new HUIntParameter(), "0Xabc", "0xABC", "0x100000000");
 		assertEquals("0..4294967295", new HUIntParameter().getAllowedRange());

@@ -77,12 +77,15 @@ public class HGlobals extends HParameterList {
                     else if( HUIntParameter.class.isAssignableFrom( parameter.getClass() ) || HIntParameter.class.isAssignableFrom( parameter.getClass() ) )
                     {
                         // Ints are printed with sprintf, and as hex without a prefix when
-                        // getHexadecimal is nonzero.
+                        // getHexadecimal is nonzero. Longs take the l modifier, and unsigned ints
+                        // print with %u.
+                        String szLength = HLongParameter.class.isAssignableFrom( parameter.getClass() ) ? "l" : "";
+                        boolean bUnsigned = szLength.isEmpty() && HUIntParameter.class.isAssignableFrom( parameter.getClass() );
                         if( parameter.getHexadecimal()!=0) {
-                            mainTrace.append( "  sprintf(buf+strlen(buf), \"%x \", " );
+                            mainTrace.append( "  sprintf(buf+strlen(buf), \"%" + szLength + "x \", " );
                         }
                         else
-                            mainTrace.append( "  sprintf(buf+strlen(buf), \"%d \", " );
+                            mainTrace.append( "  sprintf(buf+strlen(buf), \"%" + szLength + ( bUnsigned ? "u \", " : "d \", " ) );
                         mainTrace.append( parameter.getInstanceName() );
                         mainTrace.append( ");\n" );
                     }

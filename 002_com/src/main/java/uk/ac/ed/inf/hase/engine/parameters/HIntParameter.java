@@ -74,17 +74,18 @@ public class HIntParameter extends HParameter {
     public boolean setValueFromParsableText(String szValue) {
     	try {
     		// Any format other than HEX or HEX_PAD reaches default. A "0x" or "0X" prefix there
-    		// switches the parameter to HEX, so later output is written as hex too.
+    		// switches the parameter to HEX, so later output is written as hex too. Hex is read as
+    		// the 32 bits that getValueAsParsableText prints, so "0xFFFFFFFB" is -5.
     		switch (m_eFormat) {
 			default:
 				if (szValue.indexOf("0x") > -1) {
 					m_eFormat = Format.HEX;
 					szValue = szValue.substring(2);
-					return this.setValue(Integer.parseInt(szValue, 16));
+					return this.setValue(Integer.parseUnsignedInt(szValue, 16));
 				} else if (szValue.indexOf("0X") > -1) {
 					m_eFormat = Format.HEX;
 					szValue = szValue.substring(2);
-					return this.setValue(Integer.parseInt(szValue, 16));
+					return this.setValue(Integer.parseUnsignedInt(szValue, 16));
 				} else {
 					return this.setValue(Integer.parseInt(szValue));
 				}
@@ -96,7 +97,7 @@ public class HIntParameter extends HParameter {
 				if (szValue.indexOf("0X") > -1) {
 					szValue = szValue.substring(2);
 				}
-				return this.setValue(Integer.parseInt(szValue, 16));
+				return this.setValue(Integer.parseUnsignedInt(szValue, 16));
 			}
 		} catch (NumberFormatException pException) {
 			return false;

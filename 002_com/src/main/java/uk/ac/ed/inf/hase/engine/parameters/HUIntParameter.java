@@ -57,7 +57,8 @@ public class HUIntParameter extends HParameter {
 	}
 
 	/**
-	 * A "0x" or "0X" prefix reads hex and switches a decimal parameter to HEX.
+	 * A "0x" or "0X" prefix reads hex and switches a decimal parameter to HEX. Hex is read as the
+	 * 64 bits that HLongParameter prints for a negative value.
 	 */
 	@Override
 	public boolean setValueFromParsableText(String szValue) {
@@ -67,7 +68,7 @@ public class HUIntParameter extends HParameter {
 					m_eFormat = Format.HEX;
 				szValue = szValue.substring(2);
 			}
-			return this.setValue(Long.parseLong(szValue, getHexadecimal() != 0 ? 16 : 10));
+			return this.setValue(getHexadecimal() != 0 ? Long.parseUnsignedLong(szValue, 16) : Long.parseLong(szValue));
 		} catch (NumberFormatException pException) {
 			return false;
 		}
