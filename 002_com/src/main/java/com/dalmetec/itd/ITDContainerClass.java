@@ -296,9 +296,9 @@ abstract public class ITDContainerClass<T extends ITDContainerClass> extends ITD
 		for( ITDClass pItem : m_alChildren )
 			{
 			itemRemoved( pItem );
-			// Unlike remove, parentChanged is called here before the parent link is cleared.
-			pItem.parentChanged();
+			// As in remove, parentChanged sees the cleared parent link.
 			pItem.m_pParent = null;
+			pItem.parentChanged();
 			}
 		m_alChildren.clear();
 		}

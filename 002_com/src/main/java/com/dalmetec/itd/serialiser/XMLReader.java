@@ -126,11 +126,14 @@ public class XMLReader {
 				
 				// recurse if the new class is a container; the cast fails otherwise
 				try {
-					// Any exception from the nested load is dropped here too, and the child is
-					// still added with whatever loaded so far.
+					// Any other exception from the nested load is logged, and the child is still
+					// added with whatever loaded so far.
 					ITDContainerClass pChildContainer = (ITDContainerClass) pNewClass;
 					loadElements(pChildElement, pClassRegister, pChildContainer);
+				} catch (ClassCastException ex) {
 				} catch (Exception ex) {
+					AConsole.app_error("Could not load the elements of " + szNodeName);
+					AConsole.debug_info(ex);
 				}
 				
 				pParent.add(pNewClass);
