@@ -189,8 +189,6 @@ public class ELFPanel extends JPanel{
 				if ((evt.getButton() == MouseEvent.BUTTON2) ||
 						((evt.getButton() == MouseEvent.BUTTON1) && (evt.getModifiers() == (InputEvent.BUTTON1_MASK | InputEvent.SHIFT_MASK)))
 				){
-					Point pFloat = evt.getPoint();
-					pFloat.move((int)this.getLocationOnScreen().getX(),(int)this.getLocationOnScreen().getY());
 					pEntity.m_pParamCollection.summon(new Point(evt.getPoint().x+this.getLocationOnScreen().x, evt.getPoint().y+this.getLocationOnScreen().y));
 
 
@@ -277,25 +275,25 @@ public class ELFPanel extends JPanel{
 
 	public void resetParams(){
 		for (int n = 0; n < Parameters.size(); n++ ){
-			((VarableViewer)Parameters.get(n)).reset();	
+			Parameters.get(n).reset();	
 		}
 	}
 
 	public void revalidateParameters(){
 		for (int n = 0; n < Parameters.size(); n++ ){
-			((VarableViewer)Parameters.get(n)).revalidateParameters();	
+			Parameters.get(n).revalidateParameters();	
 		}
 	}
 
 	public void saveParams(){
 		for (int n = 0; n < Parameters.size(); n++ ){
-			((VarableViewer)Parameters.get(n)).save();	
+			Parameters.get(n).save();	
 		}
 	}
 
 	public void lockParams(boolean bLock){
 		for (int n = 0; n < Parameters.size(); n++ ){
-			((VarableViewer)Parameters.get(n)).lock(bLock);	
+			Parameters.get(n).lock(bLock);	
 		}
 	}
 
@@ -404,7 +402,7 @@ public class ELFPanel extends JPanel{
 		if (isStale(m_imgBackBufferLevel1)){
 			m_imgBackBufferLevel1 = createVolatileImage(xSize, ySize);
 		}
-		m_gBackBufferLevel1 = (Graphics2D) m_imgBackBufferLevel1.createGraphics();
+		m_gBackBufferLevel1 = m_imgBackBufferLevel1.createGraphics();
 		m_gBackBufferLevel1.setBackground(Color.WHITE);
 		m_gBackBufferLevel1.clearRect(0,0,xSize, ySize);
 		m_gBackBufferLevel1.dispose();
@@ -415,7 +413,7 @@ public class ELFPanel extends JPanel{
 		if (isStale(m_imgBackBufferLevel2)){
 			m_imgBackBufferLevel2 = createVolatileImage(xSize,ySize);
 		}
-		m_gBackBufferLevel2 = (Graphics2D) m_imgBackBufferLevel2.createGraphics();
+		m_gBackBufferLevel2 = m_imgBackBufferLevel2.createGraphics();
 		m_gBackBufferLevel2.drawImage(m_imgBackBufferLevel1, 0,0,this);
 
 		// This order sets the stacking: ports are drawn over links, and links over labels and
@@ -434,7 +432,7 @@ public class ELFPanel extends JPanel{
 			m_imgBackBufferLevel3 = createVolatileImage(xSize, ySize);
 		}
 		// This graphics stays open for callers to draw on until exitLevel3Paint disposes it.
-		m_gBackBufferLevel3 = (Graphics2D) m_imgBackBufferLevel3.createGraphics();
+		m_gBackBufferLevel3 = m_imgBackBufferLevel3.createGraphics();
 		m_gBackBufferLevel3.drawImage(m_imgBackBufferLevel2, 0,0,this);
 
 	}
