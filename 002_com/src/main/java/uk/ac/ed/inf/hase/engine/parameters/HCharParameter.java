@@ -17,9 +17,7 @@ public class HCharParameter extends HParameter {
     }
 
     public HCharParameter derive() {
-        HCharParameter pNew = (HCharParameter) super.derive();
-
-        return pNew;
+        return (HCharParameter) super.derive();
     }
 
     public void backupParameterValue() {
@@ -97,7 +95,7 @@ public class HCharParameter extends HParameter {
               valueOnly == 2 )
           format = getInstanceName() + " = ";
         
-        return format = format + value;
+        return format + value;
     }
 
     /**

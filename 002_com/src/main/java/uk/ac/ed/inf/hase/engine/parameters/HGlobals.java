@@ -110,9 +110,7 @@ public class HGlobals extends HParameterList {
     public HProject getProject() {
 
         // The callers use this result directly, so the list must sit under an HProject.
-        HProject pProject = (HProject) findParent( HProject.class );
-
-        return pProject;
+        return findParent( HProject.class );
     }
 
     public void writeReadFromFile( StringBuilder mainTrace )

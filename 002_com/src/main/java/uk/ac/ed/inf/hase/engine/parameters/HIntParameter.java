@@ -22,11 +22,7 @@ public class HIntParameter extends HParameter {
 
 	@Override
 	public HIntParameter derive() {
-		HIntParameter pNew = null;
-
-		pNew = (HIntParameter) super.derive();
-
-		return pNew;
+		return (HIntParameter) super.derive();
 	}
 
 	//********************************************
@@ -108,9 +104,9 @@ public class HIntParameter extends HParameter {
     public String getValueAsParsableText() {
     	switch (m_eFormat) {
 		case HEX:
-			return "0x" + Integer.toHexString(this.getValue()).toUpperCase().toUpperCase();
+			return "0x" + Integer.toHexString(this.getValue()).toUpperCase();
 		case HEX_PAD: {
-			String szReturnValue = Integer.toHexString(this.getValue()).toUpperCase().toUpperCase();
+			String szReturnValue = Integer.toHexString(this.getValue()).toUpperCase();
 
 			// Pads to the eight hex digits of a 32-bit int, so 255 becomes "0x000000FF".
 			while (szReturnValue.length() < 8) {

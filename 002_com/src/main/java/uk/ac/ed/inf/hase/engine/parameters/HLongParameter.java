@@ -8,11 +8,10 @@ import uk.ac.ed.inf.hase.engine.HEnumTypes;
  */
 public class HLongParameter extends HUIntParameter {
 	/**
-	 * These bounds equal Integer.MIN_VALUE and Integer.MAX_VALUE, so setValue rejects 2147483648L
-	 * even though the field is a long.
+	 * These are the int bounds, so setValue rejects 2147483648L even though the field is a long.
 	 */
-	static public long LONG_MIN = -2147483648L;
-	static public long LONG_MAX = 2147483647L;
+	static public long LONG_MIN = Integer.MIN_VALUE;
+	static public long LONG_MAX = Integer.MAX_VALUE;
 	
 	public HLongParameter() {
 		super();
@@ -23,11 +22,7 @@ public class HLongParameter extends HUIntParameter {
 
 	@Override
 	public HLongParameter derive() {
-		HLongParameter pNew = null;
-
-		pNew = (HLongParameter) super.derive();
-
-		return pNew;
+		return (HLongParameter) super.derive();
 	}
 	
 	//********************************************
