@@ -65,8 +65,7 @@ public class CenterPanelFinished extends CenterPanel {
          // an input field.
          m_jtxReport.setBackground(UIManager.getDefaults().getColor("Panel.background"));
         m_jtxReport.setEditable(false);
-        // Style 0 is Font.PLAIN.
-        m_jtxReport.setFont(new Font("Arial", 0, 13));
+        m_jtxReport.setFont(new Font("Arial", Font.PLAIN, 13));
         m_jtxReport.setLineWrap(true);
         m_jtxReport.setText("Installation complete!");
         m_jtxReport.setWrapStyleWord(true);

@@ -30,15 +30,13 @@ abstract public class ITDContainerClass<T extends ITDContainerClass> extends ITD
 		
 		if( pNew != null ) {
 
-			ITDContainerClass pContainer = pNew;
-			
 			int nCount = this.size();
 			
 			for( int n = 0; n < nCount; n++ ) {
 				ITDClass pNewItem = this.get( n ).derive();
 			
 				if( pNewItem != null )
-					pContainer.add( pNewItem );
+					pNew.add( pNewItem );
 			}
 			
 			pNew.m_pType = this;
