@@ -113,6 +113,9 @@ public class ModelTest {
 		roundTrip(new HIntParameter(), "-42", "-42", "12x");
 		roundTrip(new HIntParameter(), "0xff", "0xFF", "0xfffffffff");
 		roundTrip(new HIntParameter(), "0xFFFFFFFB", "0xFFFFFFFB", "0x1FFFFFFFB");
+		HIntParameter pHex = (HIntParameter) param(new HIntParameter(), "w", "0x10");
+		assertTrue(pHex.setValueFromParsableText("-5"));
+		assertEquals(-5, pHex.getValue());
 		roundTrip(new HCharParameter(), "A", "A", "AB");
 		roundTrip(new HLongParameter(), "-5", "-5", "2147483648");
 		roundTrip(new HLongParameter(), "0x10", "0x10", "0xG");

@@ -71,7 +71,8 @@ public class HIntParameter extends HParameter {
     	try {
     		// Any format other than HEX or HEX_PAD reaches default. A "0x" or "0X" prefix there
     		// switches the parameter to HEX, so later output is written as hex too. Hex is read as
-    		// the 32 bits that getValueAsParsableText prints, so "0xFFFFFFFB" is -5.
+    		// the 32 bits that getValueAsParsableText prints, so "0xFFFFFFFB" is -5. In HEX or
+    		// HEX_PAD a leading minus sign is read as signed hex, so "-5" is -5 too.
     		switch (m_eFormat) {
 			default:
 				if (szValue.indexOf("0x") > -1) {
@@ -93,7 +94,7 @@ public class HIntParameter extends HParameter {
 				if (szValue.indexOf("0X") > -1) {
 					szValue = szValue.substring(2);
 				}
-				return this.setValue(Integer.parseUnsignedInt(szValue, 16));
+				return this.setValue(szValue.startsWith("-") ? Integer.parseInt(szValue, 16) : Integer.parseUnsignedInt(szValue, 16));
 			}
 		} catch (NumberFormatException pException) {
 			return false;

@@ -58,7 +58,8 @@ public class HUIntParameter extends HParameter {
 
 	/**
 	 * A "0x" or "0X" prefix reads hex and switches a decimal parameter to HEX. Hex is read as the
-	 * 64 bits that HLongParameter prints for a negative value.
+	 * 64 bits that HLongParameter prints for a negative value, and a leading minus sign as signed
+	 * hex, which only HLongParameter's range accepts.
 	 */
 	@Override
 	public boolean setValueFromParsableText(String szValue) {
@@ -68,7 +69,7 @@ public class HUIntParameter extends HParameter {
 					m_eFormat = Format.HEX;
 				szValue = szValue.substring(2);
 			}
-			return this.setValue(getHexadecimal() != 0 ? Long.parseUnsignedLong(szValue, 16) : Long.parseLong(szValue));
+			return this.setValue(getHexadecimal() == 0 ? Long.parseLong(szValue) : szValue.startsWith("-") ? Long.parseLong(szValue, 16) : Long.parseUnsignedLong(szValue, 16));
 		} catch (NumberFormatException pException) {
 			return false;
 		}
